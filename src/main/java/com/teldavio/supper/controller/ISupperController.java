@@ -1,0 +1,5 @@
+package com.teldavio.supper.controller;
+
+public interface ISupperController {
+	
+}

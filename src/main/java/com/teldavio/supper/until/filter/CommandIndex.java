@@ -1,0 +1,12 @@
+package com.teldavio.supper.until.filter;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+public @interface CommandIndex {
+
+	public String name();
+}
