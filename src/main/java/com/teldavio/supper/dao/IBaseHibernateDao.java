@@ -6,12 +6,17 @@ import com.teldavio.supper.dto.config.HqlConfig;
 
 import java.io.Serializable;
 import java.util.Collection;
+import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import org.hibernate.Session;
+import org.hibernate.SessionFactory;
 import org.hibernate.type.Type;
 
 public interface IBaseHibernateDao {
+
+	public void setSuperSessionFactory(SessionFactory sessionFactorydb);
 
 	public Session getHibernateSession();
 
@@ -117,6 +122,8 @@ public interface IBaseHibernateDao {
 	 */
 	public List<Object> findObject(Object object) throws HSKDBException;
 
+	public <T> List<T> find(T obj);
+
 	/**
 	 * 查询传入的对象对应的所有对象集合
 	 * 
@@ -188,5 +195,8 @@ public interface IBaseHibernateDao {
 	 */
 	public PagerModel findByPage(Object object, HqlConfig hqlConfig)
 			throws HSKDBException;
+
+	public Map<String, Object> getSiteHistoryDataPageItems(List<Object> sitevars, Date startdate, Date enddate,
+			int start, int limit);
 
 }

@@ -4,7 +4,11 @@ import com.teldavio.exception.HSKDBException;
 
 import java.util.List;
 
+import javax.sql.DataSource;
+
 public interface IBaseJdbcDao {
+
+	public void setSuperDataSource(DataSource dataSource);
 
 	
 	public List query(final String query)throws HSKDBException;

@@ -117,12 +117,10 @@ public class SystemContext {
 	
 	
 	static public Object getBean(String beanName){
-		// When no context is set, this call only builds one from every classpath file matching
-		// spring/applicationContext*.xml and returns null. Callers must handle null on that first
-		// call; later calls reuse the context.
+		// When no context is set, this call builds one from every classpath file matching
+		// spring/applicationContext*.xml; later calls reuse the context.
 		if(SystemContext.getAppicationContext()==null){
 			appicationContext=(ApplicationContext)new ClassPathXmlApplicationContext(new String []{"spring/applicationContext*.xml"});
-			return null;
 		}
 		// Spring throws NoSuchBeanDefinitionException when no bean has this name, rather than
 		// returning null.

@@ -18,7 +18,7 @@ public class SystemTime {
 		Mapping mapping = SystemContext.getsysMapping("Token_Time_Out");
 		if (mapping != null) {
 			Integer time = Integer.parseInt(mapping.getSystemValue());
-			for (String dataKey : allMap.keySet()) {
+			for (String dataKey : allMap.keySet().toArray(new String[0])) {
 				Map<String, Object> map = SystemContext.USER_TOKEN_MAP.get(dataKey);
 				try {
 					Date oldTime = sdf.parse(map.get("TIME").toString());

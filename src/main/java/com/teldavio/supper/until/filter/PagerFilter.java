@@ -78,14 +78,12 @@ public class PagerFilter implements Filter {
 		HttpSession session = httpreq.getSession();
 		Object sessionBackUser = session==null?null:session.getAttribute("backAcccount");
 		Object sessionUser = session==null?null:session.getAttribute("sessionUser");
-		redirectPath = httpreq.getContextPath()+redirectPath;
 		
 		try{
 			//以防万一判断登陆后 跳转
 		if((sessionBackUser==null&&sessionUser==null)&&"true".equals(pFilter)){
    			if(!isContains(httpreq.getRequestURI(),includeList)){
    				chain.doFilter(request, response);
-   				wrapper.sendRedirect(redirectPath);
    				return ;
    			}
 			

@@ -112,9 +112,9 @@ public class Methods {
 			// 非静态的成员函数的第一个参数是this
 			int pos = Modifier.isStatic(cm.getModifiers()) ? 0 : 1;
 			for (int i = 0; i < index.intValue(); i++) {
-				// Entry i+pos is read, e.g. entries 1 and 2 for an instance method with two
+				// Slot i+pos is read, e.g. slots 1 and 2 for an instance method with two
 				// parameters.
-				String paramName = attr.variableName(i + pos);
+				String paramName = attr.variableNameByIndex(i + pos);
 				CtClass t1 = ccparma[i];
 				// 处理 paramName 即为参数名
 				paramInfos[i] = new ParameterInfo(paramName, null, 0);

@@ -2,6 +2,9 @@ package com.teldavio.supper.until.webService.imp;
 
 import com.teldavio.supper.until.webService.IHskTestWS;
 
+import javax.jws.WebService;
+
+@WebService(endpointInterface = "com.teldavio.supper.until.webService.IHskTestWS")
 public class HskTestWS implements IHskTestWS {
 
 	public HskTestWS() {

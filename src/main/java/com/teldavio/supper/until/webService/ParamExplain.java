@@ -1,0 +1,7 @@
+package com.teldavio.supper.until.webService;
+
+/**
+ * 参数说明
+ */
+public class ParamExplain {
+}
