@@ -49,7 +49,7 @@ public class TransformCodingUtil {
 		  Object objback = map_inparam.containsKey("backTime")?map_inparam.get("backTime"):null;
 		  outparam.setBackTime(objback==null?null: DateTime.toDateTime(objback.toString()));
 		  outparam.setTakeTime(map_inparam.containsKey("takeTime")?(String) map_inparam.get("takeTime"):null);
-		  Object obj = map_inparam.containsKey("inputCode")?map_inparam.get("inputCode"):null;
+		  Object obj = map_inparam.containsKey("outputCode")?map_inparam.get("outputCode"):null;
 		  if(obj==null) return outparam;
 		  
 		  outparam.setOutputCode(getObjectForJson(obj));

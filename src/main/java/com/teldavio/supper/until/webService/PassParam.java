@@ -404,14 +404,14 @@ public class PassParam extends HashMap<String, Object> {
 			return get(key);
 		}
 		// Bean path: a fresh instance is filled property by property from the nested map under
-		// key, recursing with each property's declared type. An absent or null entry gives the
-		// empty instance, not null.
+		// key (a null key: from this map), recursing with each property's declared type. An
+		// absent or null entry gives the empty instance, not null.
 		if (ClassUtil.indexOf(clazz)) {
 			Object ot = new Object();
 			ot = ClassUtil.newInstance((Class) clazz);
-			if (this.containsKey(key) && this.get(key) != null) {
+			if (key == null || (this.containsKey(key) && this.get(key) != null)) {
 				@SuppressWarnings("unchecked")
-				PassParam parm = new PassParam((Map) this.get(key));
+				PassParam parm = key == null ? this : new PassParam((Map) this.get(key));
 				List<ParameterInfo> listPi = ClassUtil.getParamNames(ot
 						.getClass());
 				for (ParameterInfo didPi : listPi) {

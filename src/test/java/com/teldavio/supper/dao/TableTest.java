@@ -1,0 +1,45 @@
+package com.teldavio.supper.dao;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class TableTest {
+
+	public static class Row {
+		private Integer id;
+		private String name;
+		private Integer age;
+		public Integer getId() { return id; }
+		public void setId(Integer id) { this.id = id; }
+		public String getName() { return name; }
+		public void setName(String name) { this.name = name; }
+		public Integer getAge() { return age; }
+		public void setAge(Integer age) { this.age = age; }
+	}
+
+	@Test
+	public void buildsSqlTextOfABean() {
+		Row row = new Row();
+		row.setId(5);
+		row.setName("O'Neil");
+		row.setAge(3);
+		Table<Row, Integer> table = new Table<Row, Integer>(Row.class, null, "t_row", "id");
+		assertEquals("insert into t_row(age,name) values (3,'O''Neil')", table.createInsertSql(row));
+		assertEquals("update t_row set age=3,name='O''Neil' where id=5", table.createUpdateSql(row));
+		assertEquals("delete from t_row where id=5", table.createDeleteSql(row));
+		assertEquals("select * from t_row where id=5", table.createSearchSqlByPKValue(5));
+		assertEquals("select count(1) from t_row where age>1", table.createCountSqlByCondition("age>1"));
+		assertEquals(Integer.valueOf(5), table.getPK(row));
+	}
+
+	@Test
+	public void keepsTheKeyAmongTheColumnsWhenItIsNotGenerated() {
+		Row row = new Row();
+		row.setId(5);
+		row.setName("a");
+		row.setAge(3);
+		Table<Row, Integer> table = new Table<Row, Integer>(Row.class, null, "t_row", "id", false, null);
+		assertEquals("insert into t_row(age,id,name) values (3,5,'a')", table.createInsertSql(row));
+	}
+}
