@@ -226,6 +226,7 @@ public class JDBCDao extends JdbcDaoSupport implements IBaseJdbcDao {
 		pm.setTotal(total);
 		// 获取当前页数据列表
 		List list_obj = new ArrayList();
+		offset = offset == 0 ? 1 : offset;
 		if ("mysql".equals(SystemContext.DB_Type)) {
 			String pageStr = new StringBuilder().append("select sys_tempp.* from ( ").append(sql)
 					.append(" )  sys_tempp LIMIT ").append(pageSize * (offset - 1)).append(",").append(pageSize)

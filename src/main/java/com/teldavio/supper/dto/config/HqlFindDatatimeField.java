@@ -33,12 +33,12 @@ public class HqlFindDatatimeField {
 		String hql = "";
 
 		hql = new StringBuilder(" (").append(this.getTablename()).append(".")
-				.append(this.getFieldName()).append(">=\"").append(
+				.append(this.getFieldName()).append(">='").append(
 						DateTime.formatDateTime(this.getBeginDate()))
-				.append("\" and ").append(this.getTablename()).append(".").append(
-						this.getFieldName()).append("<=\"").append(
+				.append("' and ").append(this.getTablename()).append(".").append(
+						this.getFieldName()).append("<='").append(
 						DateTime.formatDateTime(this.getEndDate())).append(
-						"\")").toString();
+						"')").toString();
 
 		return hql;
 	}

@@ -143,7 +143,7 @@ public class SupperService implements ISupperService {
 		if(this.MapOne(lm_map, "obj_id")!=null){
 			Object codetype=this.MapOne(lm_map, "codetype");
 		    String sql=null;
-			Long tt=codetype==null?0L:((Long) codetype).longValue();
+			Long tt=codetype==null?0L:((Number) codetype).longValue();
 		    oc.setCodetype(tt.toString());
 			switch (tt.intValue()) {
 			case 1:
@@ -249,13 +249,13 @@ public class SupperService implements ISupperService {
 				}
 			}
 			if(jqf.getChecked_fieldname()!=null&&jqf.getChecked_fieldname().length()>0){
-				jqtn.setChecked(srs.getBoolean(jqf.getChecked_fieldname()));
+				jqtn.setChecked(srs.getBoolean(jqf.sql==null?"checked":jqf.getChecked_fieldname()));
 			}
 			if(jqf.getUrl_fieldname()!=null&&jqf.getUrl_fieldname().length()>0){
-				jqtn.setUrl(srs.getString(jqf.getUrl_fieldname()));
+				jqtn.setUrl(srs.getString(jqf.sql==null?"url":jqf.getUrl_fieldname()));
 			}
 			if(jqf.getIconcls_fieldname()!=null&&jqf.getIconcls_fieldname().length()>0){
-				String ioc_key=srs.getString(jqf.getIconcls_fieldname());
+				String ioc_key=srs.getString(jqf.sql==null?"icon":jqf.getIconcls_fieldname());
 				String ioc_val=ioc_key;
 				if(jqf.getIcon_map()!=null&&jqf.getIcon_map().containsKey(ioc_key)){
 					ioc_val=(String) jqf.getIcon_map().get(ioc_key);
