@@ -47,6 +47,7 @@ public class HttpExecution implements IExecution{
 			   ||Url==null
 			   ||commandIndex.isEmpty()
 			   ||Url.isEmpty() ){
+		   srm.setCode(-1L);
 		   srm.setMeg("系统错误 ：传入的接口参数不全！");
    	       return srm;
 	   }

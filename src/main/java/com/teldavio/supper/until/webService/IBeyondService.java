@@ -1,8 +1,11 @@
 package com.teldavio.supper.until.webService;
 
+import javax.jws.WebService;
+
 /**
  * Web service contract in which every operation takes and returns strings.
  */
+@WebService(targetNamespace = "http://com.cn.hsk.BeyondService/beyondServer")
 public interface IBeyondService {
 	String logIn(String inparam, String key);// 登录
 
