@@ -143,7 +143,7 @@ public class SupperService implements ISupperService {
 		if(this.MapOne(lm_map, "obj_id")!=null){
 			Object codetype=this.MapOne(lm_map, "codetype");
 		    String sql=null;
-			Long tt=codetype==null?0L:((Number) codetype).longValue();
+			Long tt=codetype==null?0L:((Long) codetype).longValue();
 		    oc.setCodetype(tt.toString());
 			switch (tt.intValue()) {
 			case 1:

@@ -42,5 +42,6 @@ public class WebServerUtilsTest {
 		assertEquals("F01.02", out.getFunctionId());
 		assertEquals("1", out.getCode());
 		assertNotNull(out.getBackTime());
+		assertEquals(Collections.singletonMap("name", "abc"), out.getOutputCode());
 	}
 }
