@@ -1,8 +1,8 @@
 package com.teldavio.supper.until.json;
 
-import java.beans.Introspector;
-import java.beans.PropertyDescriptor;
-import java.lang.reflect.Method;
+import com.teldavio.supper.dto.config.ParameterInfo;
+import com.teldavio.supper.until.javaclass.ClassUtil;
+
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.sql.Timestamp;
@@ -77,16 +77,11 @@ public class JsonUtil {
 		JsonConfig config = new JsonConfig();
 		config.setRootClass(clazz);
 		Map<String, Class<?>> classMap = new HashMap<String, Class<?>>();
-		try {
-			for (PropertyDescriptor pd : Introspector.getBeanInfo(clazz).getPropertyDescriptors()) {
-				Method setter = pd.getWriteMethod();
-				Type type = setter == null ? null : setter.getGenericParameterTypes()[0];
-				if (type instanceof ParameterizedType && ((ParameterizedType) type).getRawType() == List.class) {
-					classMap.put(pd.getName(), (Class<?>) ((ParameterizedType) type).getActualTypeArguments()[0]);
-				}
+		for (ParameterInfo pi : ClassUtil.getParamNames(clazz)) {
+			Type type = pi.getType();
+			if (type instanceof ParameterizedType && ((ParameterizedType) type).getRawType() == List.class) {
+				classMap.put(pi.getName(), (Class<?>) ((ParameterizedType) type).getActualTypeArguments()[0]);
 			}
-		} catch (Exception e) {
-			throw new IllegalArgumentException(clazz.getName(), e);
 		}
 		config.setClassMap(classMap);
 		return new ArrayList<T>(JSONArray.toCollection(JSONArray.fromObject(jsonString), config));

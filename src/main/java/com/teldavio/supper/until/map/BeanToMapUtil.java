@@ -1,10 +1,10 @@
 package com.teldavio.supper.until.map;
 
+import com.teldavio.supper.until.javaclass.ClassUtil;
+
 import java.beans.IntrospectionException;
-import java.beans.Introspector;
-import java.beans.PropertyDescriptor;
 import java.lang.reflect.InvocationTargetException;
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.Map;
 
 public class BeanToMapUtil {
@@ -14,15 +14,8 @@ public class BeanToMapUtil {
 	 */
 	public static Map<String, Object> convertBean(Object bean)
 			throws IntrospectionException, IllegalAccessException, InvocationTargetException {
-		Map<String, Object> map = new HashMap<String, Object>();
-		for (PropertyDescriptor pd : Introspector.getBeanInfo(bean.getClass(), Object.class).getPropertyDescriptors()) {
-			if (pd.getReadMethod() != null) {
-				Object value = pd.getReadMethod().invoke(bean);
-				if (value != null) {
-					map.put(pd.getName(), value);
-				}
-			}
-		}
+		Map<String, Object> map = ClassUtil.getModth(bean);
+		map.values().removeAll(Collections.singleton(null));
 		return map;
 	}
 }
