@@ -6,6 +6,7 @@ import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import org.springframework.beans.BeanWrapper;
@@ -409,10 +410,10 @@ public class Table <T,PK>{
 		return sql + condition;
 	}
 	
-	//将值转换为sql文本，引号内的单引号加倍
+	//将值转换为sql文本，日期按表的日期格式，引号内的单引号加倍
 	private String toHoldValue(PropertyDescriptor descriptor, Object value)
 	{
-		String text=value.toString();
+		String text=value instanceof Date?dateFormat.format((Date) value):value.toString();
 		return isNeedWarpQuotes(descriptor)?text.replace("'", "''"):text;
 	}
 	

@@ -49,6 +49,8 @@ public class TransformCodingUtil {
 		  Object objback = map_inparam.containsKey("backTime")?map_inparam.get("backTime"):null;
 		  outparam.setBackTime(objback==null?null: DateTime.toDateTime(objback.toString()));
 		  outparam.setTakeTime(map_inparam.containsKey("takeTime")?(String) map_inparam.get("takeTime"):null);
+		  if(map_inparam.containsKey("code")) outparam.setCode((String) map_inparam.get("code"));
+		  outparam.setMeg(map_inparam.containsKey("meg")?(String) map_inparam.get("meg"):null);
 		  Object obj = map_inparam.containsKey("outputCode")?map_inparam.get("outputCode"):null;
 		  if(obj==null) return outparam;
 		  

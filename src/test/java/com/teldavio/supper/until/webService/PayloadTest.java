@@ -41,12 +41,16 @@ public class PayloadTest {
 	}
 
 	@Test
-	public void outPutParamKeepsItsOutputCodeAndBackTime() throws Exception {
+	public void outPutParamKeepsItsOutputCodeBackTimeCodeAndMessage() throws Exception {
 		OutPutParam out = new OutPutParam(new InputParam());
 		out.setBackTime(DateTime.toDateTime("2021-05-06 07:08:09"));
 		out.setOutputCode(Arrays.asList("a", "b"));
+		out.setCode("0");
+		out.setMeg("stock low");
 		OutPutParam back = WebServerUtils.getOutPutParam(WebServerUtils.getBackString(out), null, null);
 		assertEquals(out.getBackTime(), back.getBackTime());
+		assertEquals("0", back.getCode());
+		assertEquals("stock low", back.getMeg());
 		assertEquals(Arrays.asList("a", "b"), back.getOutputCode());
 		assertEquals(Arrays.asList("a", "b"), WebServerUtils.getPassParam(back).get("outputCode"));
 	}
