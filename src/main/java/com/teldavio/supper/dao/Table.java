@@ -9,6 +9,8 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import com.teldavio.supper.dto.SystemContext;
+
 import org.springframework.beans.BeanWrapper;
 import org.springframework.beans.BeanWrapperImpl;
 import org.springframework.jdbc.core.RowMapper;
@@ -152,9 +154,9 @@ public class Table <T,PK>{
 			//创建bean对象包装类
 			beanWrapper = new BeanWrapperImpl(beanClass.newInstance());  // beanClass 为 T  T的对象的封装
 		} catch (InstantiationException e1) {
-			e1.printStackTrace();
+			throw new IllegalArgumentException(e1);
 		} catch (IllegalAccessException e1) {
-			e1.printStackTrace();
+			throw new IllegalArgumentException(e1);
 		}
 		
 		//获得主键的描述（bean的每个属性都有一个PropertyDescriptor的描述）
@@ -410,10 +412,11 @@ public class Table <T,PK>{
 		return sql + condition;
 	}
 	
-	//将值转换为sql文本，日期按表的日期格式，引号内的单引号加倍
+	//将值转换为sql文本，日期按表的日期格式，引号内的单引号加倍（mysql 的反斜杠也加倍）
 	private String toHoldValue(PropertyDescriptor descriptor, Object value)
 	{
 		String text=value instanceof Date?dateFormat.format((Date) value):value.toString();
+		text="mysql".equals(SystemContext.DB_Type)?text.replace("\\", "\\\\"):text;
 		return isNeedWarpQuotes(descriptor)?text.replace("'", "''"):text;
 	}
 	

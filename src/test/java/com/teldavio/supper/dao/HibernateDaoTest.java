@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.hibernate.stat.Statistics;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -94,6 +95,7 @@ public class HibernateDaoTest {
 		PagerModel pm = dao.findByPage(H + " where t.name=? order by t.qty desc", new Object[] { "two" }, 2, 1);
 		assertEquals(2, pm.getTotal());
 		assertEquals(Arrays.asList("b"), ids(pm.getRows()));
+		assertEquals(2, dao.findByPage("select t.name, count(*) " + H + " group by t.name", null, 1, 10).getTotal());
 		// 没有页码时取第一页，页大小不限
 		pm = dao.findByPage(H + " order by t.qty");
 		assertEquals(Arrays.asList("a", "b", "c"), ids(pm.getRows()));
@@ -102,6 +104,46 @@ public class HibernateDaoTest {
 		pm = dao.findByPage(H + " where t.qty>? order by t.qty", (Object) 0);
 		assertEquals(3, pm.getTotal());
 		assertEquals(Arrays.asList("c"), ids(pm.getRows()));
+	}
+
+	@Test
+	public void maxResultsLimitsOnlyTheNextQueryOfItsThread() throws Exception {
+		seed();
+		dao.setMaxResults(1);
+		final List<Object> other = new ArrayList<Object>();
+		Thread thread = new Thread() {
+			public void run() {
+				other.addAll(dao.findObjByHqlQuery(H));
+			}
+		};
+		thread.start();
+		thread.join();
+		assertEquals(3, other.size());
+		assertEquals(1, dao.findObjByHqlQuery(H).size());
+		assertEquals(3, dao.findObjByHqlQuery(H).size());
+	}
+
+	@Test
+	public void sqlQueriesCloseTheirSessionsWhenTheyFail() {
+		Statistics stats = dao.getSessionFactory().getStatistics();
+		stats.setStatisticsEnabled(true);
+		long open = stats.getSessionOpenCount() - stats.getSessionCloseCount();
+		try {
+			dao.findColsBySqlQuery("select nothing from t4_none");
+			fail();
+		} catch (RuntimeException e) {
+		}
+		try {
+			dao.findColBySqlQuery("select nothing from t4_none");
+			fail();
+		} catch (RuntimeException e) {
+		}
+		try {
+			dao.executeSqlQuery("delete from t4_none");
+			fail();
+		} catch (RuntimeException e) {
+		}
+		assertEquals(open, stats.getSessionOpenCount() - stats.getSessionCloseCount());
 	}
 
 	@Test

@@ -46,10 +46,11 @@ public class TableTest {
 	public void keepsTheKeyAmongTheColumnsWhenItIsNotGenerated() {
 		Row row = new Row();
 		row.setId(5);
-		row.setName("a");
+		row.setName("a\\");
 		row.setAge(3);
 		row.setMade(DateTime.toDateTime("2024-03-04 09:15:00"));
 		Table<Row, Integer> table = new Table<Row, Integer>(Row.class, null, "t_row", "id", false, new SimpleDateFormat("dd.MM.yyyy"));
-		assertEquals("insert into t_row(age,id,made,name) values (3,5,'04.03.2024','a')", table.createInsertSql(row));
+		// MySQL 的字符串中反斜杠是转义符
+		assertEquals("insert into t_row(age,id,made,name) values (3,5,'04.03.2024','a\\\\')", table.createInsertSql(row));
 	}
 }

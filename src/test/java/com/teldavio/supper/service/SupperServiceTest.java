@@ -26,6 +26,7 @@ import org.apache.mina.transport.socket.nio.NioSocketConnector;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.validation.support.BindingAwareModelMap;
 
 /** Jobs 9 and 10: SupperService through the application's Spring context. */
@@ -60,6 +61,7 @@ public class SupperServiceTest {
 		Map obj = (Map) oc.getObj();
 		assertEquals(oc.getId(), obj.get("id").toString());
 		assertEquals("a table", obj.get("name"));
+		assertNull(svc.getObjectForCode("t4_none").getId());
 	}
 
 	@Test
@@ -107,6 +109,9 @@ public class SupperServiceTest {
 		assertEquals("lone", rows.getJSONObject(1).get("text"));
 		rows = JSONArray.fromObject(svc.getParam("t4_sql", "aChar121_colonx' or '1'='1Char390_semibChar121_colonnone"));
 		assertTrue(rows.isEmpty());
+		// 空值的参数
+		assertEquals(4, JSONArray.fromObject(svc.getParam("t4_sql", "aChar121_colonChar390_semibChar121_colon")).size());
+		assertEquals("[]", svc.getParam("t4_none", null));
 	}
 
 	@Test
@@ -125,6 +130,25 @@ public class SupperServiceTest {
 		svc.setModel(model);
 		svc.setObjModel(other);
 		assertSame(model, other.getModel());
+		svc.setModel(null);
+
+		// 另一个请求线程的 model、请求和令牌不覆盖本线程的
+		MockHttpServletRequest request = new MockHttpServletRequest();
+		svc.setRequest(request);
+		svc.setModel(model);
+		svc.setUserToken("t1");
+		Thread thread = new Thread() {
+			public void run() {
+				svc.setRequest(new MockHttpServletRequest());
+				svc.setModel(new BindingAwareModelMap());
+				svc.setUserToken("t2");
+			}
+		};
+		thread.start();
+		thread.join();
+		assertSame(request.getSession(), svc.getSession());
+		assertSame(model, svc.getModel());
+		assertEquals("t1", svc.getUserToken());
 		svc.setModel(null);
 
 		final LinkedBlockingQueue<Byte> got = new LinkedBlockingQueue<Byte>();

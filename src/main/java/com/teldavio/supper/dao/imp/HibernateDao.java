@@ -27,6 +27,7 @@ import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.hibernate.type.Type;
 import org.springframework.orm.hibernate3.HibernateCallback;
+import org.springframework.orm.hibernate3.HibernateTemplate;
 import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
 import org.springframework.stereotype.Service;
 
@@ -40,10 +41,27 @@ public class HibernateDao extends HibernateDaoSupport implements IBaseHibernateD
 		super.setSessionFactory(sessionFactorydb);
 	}
 
+	// 最大行数只用于设置它的线程的下一次查询，不留在共用的模板上
+	private static final ThreadLocal<Integer> maxResults = new ThreadLocal<Integer>();
+
+	@Override
+	protected HibernateTemplate createHibernateTemplate(SessionFactory sessionFactory) {
+		return new HibernateTemplate(sessionFactory) {
+			@Override
+			protected void prepareQuery(Query queryObject) {
+				super.prepareQuery(queryObject);
+				if (maxResults.get() != null) {
+					queryObject.setMaxResults(maxResults.get());
+					maxResults.remove();
+				}
+			}
+		};
+	}
+
 	@Override
 	public void setMaxResults(int top) {
 		if (top > 0) {
-			this.getHibernateTemplate().setMaxResults(top);
+			maxResults.set(top);
 		}
 	}
 
@@ -249,8 +267,11 @@ public class HibernateDao extends HibernateDaoSupport implements IBaseHibernateD
 	public List<Object[]> findColsBySqlQuery(String sql) {
 		List<Object[]> resultList = new ArrayList<>();
 		Session session = this.getHibernateTemplate().getSessionFactory().openSession();
-		resultList = session.createSQLQuery(sql).list();
-		session.close();
+		try {
+			resultList = session.createSQLQuery(sql).list();
+		} finally {
+			session.close();
+		}
 		return resultList;
 	}
 
@@ -258,8 +279,11 @@ public class HibernateDao extends HibernateDaoSupport implements IBaseHibernateD
 	public List<Object> findColBySqlQuery(String sql) {
 		List<Object> resultList = new ArrayList<>();
 		Session session = this.getHibernateTemplate().getSessionFactory().openSession();
-		resultList = session.createSQLQuery(sql).list();
-		session.close();
+		try {
+			resultList = session.createSQLQuery(sql).list();
+		} finally {
+			session.close();
+		}
 		return resultList;
 	}
 
@@ -268,8 +292,11 @@ public class HibernateDao extends HibernateDaoSupport implements IBaseHibernateD
 	public int executeSqlQuery(String sql) {
 		int result = 0;
 		Session session = this.getHibernateTemplate().getSessionFactory().openSession();
-		result = session.createSQLQuery(sql).executeUpdate();
-		session.close();
+		try {
+			result = session.createSQLQuery(sql).executeUpdate();
+		} finally {
+			session.close();
+		}
 		return result;
 	}
 
@@ -337,7 +364,9 @@ public class HibernateDao extends HibernateDaoSupport implements IBaseHibernateD
 				query.setParameter(i, datas[i]);
 			}
 		}
-		int total = query.uniqueResult() == null ? 0 : ((Long) query.uniqueResult()).intValue();
+		// 有 group by 时每组一行，总数为组数
+		List<?> counts = query.list();
+		int total = countHql.toLowerCase().indexOf("group by") == -1 ? ((Long) counts.get(0)).intValue() : counts.size();
 		Query query1 = this.getSession().createQuery(hql);
 		offset = offset == 0 ? 1 : offset;
 		if (datas != null && datas.length > 0) {
@@ -367,9 +396,9 @@ public class HibernateDao extends HibernateDaoSupport implements IBaseHibernateD
 	@Override
 	public String countQuery(String hql) throws HSKDBException {
 		int index = hql.toLowerCase().indexOf("from".toLowerCase());
-		int groupby = hql.toLowerCase().indexOf("group by".toLowerCase());
 		if (index != -1) {
-			String counthql = groupby == -1 ? hql.substring(index) : hql.substring(index, groupby);
+			// group by 留在计数语句中，按组计数
+			String counthql = hql.substring(index);
 			index = counthql.toLowerCase().indexOf("from".toLowerCase());
 			int orderby = counthql.toLowerCase().indexOf("order by".toLowerCase());
 			counthql = orderby == -1 ? counthql.substring(index) : counthql.substring(index, orderby);

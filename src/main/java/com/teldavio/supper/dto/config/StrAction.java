@@ -114,7 +114,7 @@ public class StrAction {
 		{
 			return this.url;
 		}
-		if(this.url.indexOf("forword:")>=0)
+		if(this.url.indexOf("forword:")>=0||this.url.indexOf("forward:")>=0)
 		{
 			return this.url;
 		}

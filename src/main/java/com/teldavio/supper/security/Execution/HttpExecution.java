@@ -93,7 +93,7 @@ public class HttpExecution implements IExecution{
 			    srm.setObj(obj);		
 			}
 		} catch (IOException e) {
-			srm.setMeg("服务器未准备好,接口异常，异常信息如下：/r/n"+e.getMessage());
+			srm.setMeg("服务器未准备好,接口异常，异常信息如下：\r\n"+e.getMessage());
 			String Message = e.getMessage();
 			if("connect timed out".equals(Message)){
 				srm.setCode(-2L);

@@ -29,6 +29,7 @@ import org.apache.mina.core.buffer.IoBuffer;
 import org.apache.mina.core.session.IoSession;
 import org.hibernate.Session;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.dao.support.DataAccessUtils;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.support.rowset.SqlRowSet;
 import org.springframework.orm.hibernate3.HibernateTemplate;
@@ -67,16 +68,24 @@ public class SupperService implements ISupperService {
 	 * 用户访问令牌
 	 */
 	public String UserToken;
+	/**
+	 * 服务是单例，请求、响应、model 和令牌按请求线程各自保存
+	 */
+	private final ThreadLocal<HttpServletRequest> localRequest = new ThreadLocal<HttpServletRequest>();
+	private final ThreadLocal<HttpServletResponse> localResponse = new ThreadLocal<HttpServletResponse>();
+	private final ThreadLocal<BindingAwareModelMap> localModel = new ThreadLocal<BindingAwareModelMap>();
+	private final ThreadLocal<String> localUserToken = new ThreadLocal<String>();
 	
 	public String getUserToken() {
-		return UserToken;
+		return localUserToken.get();
 	}
 	public void setUserToken(String userToken) {
 		UserToken = userToken;
+		localUserToken.set(userToken);
 	}
 	
 	public HttpSession getSession() {
-		session=request.getSession();
+		session=getRequest().getSession();
 		return session;
 	}
 	public void setSession(HttpSession session) {
@@ -84,23 +93,26 @@ public class SupperService implements ISupperService {
 	}
 	
 	public BindingAwareModelMap getModel() {
-		return model;
+		return localModel.get();
 	}
 	public void setModel(BindingAwareModelMap model) {
 		this.model = model;
+		localModel.set(model);
 	}
 	public void setRequest(HttpServletRequest request) {
 		this.request = request;
+		localRequest.set(request);
 	}
 	
 	public void setResponse(HttpServletResponse response) {
 		this.response = response;
+		localResponse.set(response);
 	}
 	public HttpServletResponse getResponse() {
-		return response;
+		return localResponse.get();
 	}
 	public HttpServletRequest getRequest() {
-		return request;
+		return localRequest.get();
 	}
 
 	public void setArg_action(StrAction arg_action) {
@@ -137,7 +149,7 @@ public class SupperService implements ISupperService {
 	public ObjectConfig getObjectForCode(String code) throws HSKDBException {
 		ObjectConfig oc=new ObjectConfig();
 		oc.setCode(code);
-		Map lm_map=getJdbcTemplate().queryForMap(" SELECT a.obj_id, a.codetype FROM vw_Object_Code a where a.code=? ", new Object[]{code});
+		Map lm_map=DataAccessUtils.singleResult(getJdbcTemplate().queryForList(" SELECT a.obj_id, a.codetype FROM vw_Object_Code a where a.code=? ", new Object[]{code}));
 		Object obj_id=this.MapOne(lm_map, "obj_id");
 		oc.setId(obj_id==null?null:obj_id.toString());
 		if(this.MapOne(lm_map, "obj_id")!=null){
@@ -229,7 +241,7 @@ public class SupperService implements ISupperService {
 				}else{
 					if("mysql".equals(SystemContext.DB_Type)){
 						String parentStr="parent_id";
-						if(jqfB.sql!=null){
+						if(jqfB.sql!=null&&jqfB.getParent_fieldname()!=null){
 							parentStr=jqfB.getParent_fieldname();
 						}
 						sql=sql+" where  T."+parentStr+"="+jqtn.getId();
@@ -302,7 +314,7 @@ public class SupperService implements ISupperService {
 	public String getParam(String impCode, String paramChar) {
 		List<JQTreeNode> list_jqtn=new ArrayList<JQTreeNode>();
 		String sql="SELECT   imp_sql,imp_type FROM  sys_import  a where a.CODE=?";
-		Map<String,Object> impMap=this.jdbcDao.getJdbcTemplate().queryForMap(sql, new Object[]{impCode});
+		Map<String,Object> impMap=DataAccessUtils.singleResult(this.jdbcDao.getJdbcTemplate().queryForList(sql, new Object[]{impCode}));
 		if(impMap==null){
 			return Encode.StringForObject(list_jqtn);
 		}
@@ -329,7 +341,7 @@ public class SupperService implements ISupperService {
 	        	 for (String row : array_char) {
 					String[] array_param=row.split(paramStr);
 					String p_name= array_param[0];
-					String p_value=array_param[1];
+					String p_value=array_param.length>1?array_param[1]:"";
 					if(!values.containsKey(p_name)){
 						values.put(p_name, p_value);
 					}

@@ -69,7 +69,11 @@ public class ESBFilter implements Filter {
 		Document doc = null;
 		try{
 			InputStream in = new FileInputStream(f);
-			doc = reader.read(in);
+			try{
+				doc = reader.read(in);
+			}finally{
+				in.close();
+			}
 
 			//根
 			Element tacklogElement = doc.getRootElement(); 
@@ -144,9 +148,8 @@ public class ESBFilter implements Filter {
 					ClassUtil.famtstr.add(sysvalue);
 				
 			}
-			in.close();
 		}catch(Exception e){
-			e.printStackTrace();
+			throw new IllegalStateException("mapping.xml: "+xmlname, e);
 		} 
 	}
 

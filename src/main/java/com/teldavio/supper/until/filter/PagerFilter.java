@@ -90,7 +90,7 @@ public class PagerFilter implements Filter {
    			//剥离请求的是 doService.htm（判断）
    			if(httpreq.getRequestURI().indexOf("doService.htm")==-1){
    				//其他的判断是不是登陆方法
-   				if(isContains(httpreq.getRequestURI(),logonList)){
+   				if(isLogon(httpreq.getRequestURI(),logonList)){
    					//不跳转
     				chain.doFilter(request, response);
     			}else{
@@ -103,14 +103,14 @@ public class PagerFilter implements Filter {
    				if(UrlStr==null){
    					ServiceName = ServiceName==null?"":ServiceName;
    					//登陆方法判断
-   					if(isContains(ServiceName,logonList)){
+   					if(isLogon(ServiceName,logonList)){
    	   					//不跳转
    	    				chain.doFilter(request, response);
    	    			}else{//跳转
    	    				wrapper.sendRedirect(redirectPath);
    	    			}
    				}
-   				else if(isContains(UrlStr,logonList)){
+   				else if(isLogon(UrlStr,logonList)){
  					//不跳转
   				chain.doFilter(request, response);
   				}else{//跳转
@@ -182,6 +182,19 @@ public class PagerFilter implements Filter {
 	    return result;  
 	}  	
 	
+	//登陆串须是路径的最后一段或几段（可带扩展名），不能只是路径中的一段文字
+	public static boolean isLogon(String container, String[] regx) {
+		int dot = container.lastIndexOf('.');
+		String base = dot > container.lastIndexOf('/') ? container.substring(0, dot) : container;
+		for (int i = 0; i < regx.length; i++) {
+			if (container.equals(regx[i]) || container.endsWith("/" + regx[i])
+					|| base.equals(regx[i]) || base.endsWith("/" + regx[i])) {
+				return true;
+			}
+		}
+		return false;
+	}
+	
 	protected String selectEncoding(ServletRequest request){
 		return(this.encoding);
 	}	
@@ -224,7 +237,11 @@ public class PagerFilter implements Filter {
 		Document doc = null;
 		try{
 			InputStream in = new FileInputStream(f);
-			doc = reader.read(in);
+			try{
+				doc = reader.read(in);
+			}finally{
+				in.close();
+			}
 
 			//根
 			Element tacklogElement = doc.getRootElement(); 
@@ -306,9 +323,8 @@ public class PagerFilter implements Filter {
 					ClassUtil.famtstr.add(sysvalue);
 				
 			}
-			in.close();
 		}catch(Exception e){
-			e.printStackTrace();
+			throw new IllegalStateException("mapping.xml: "+xmlname, e);
 		} 
 	}
 	

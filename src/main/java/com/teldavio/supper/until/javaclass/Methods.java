@@ -5,6 +5,7 @@ import com.teldavio.supper.dto.config.ParameterInfo;
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
 
+import javassist.ClassClassPath;
 import javassist.ClassPool;
 import javassist.CtClass;
 import javassist.CtMethod;
@@ -64,8 +65,9 @@ public class Methods {
 			// 获取字节码实例
 			Class<?> clazz = Class.forName(className);
 			ClassPool pool = ClassPool.getDefault();
-			// Throws NotFoundException, and so returns null, when javassist cannot find the class
-			// on its class path.
+			// A class of another class loader, such as a web application's, is found through it.
+			if (pool.find(clazz.getName()) == null)
+				pool.insertClassPath(new ClassClassPath(clazz));
 			pool.get(clazz.getName());
 			Method[] methods = clazz.getDeclaredMethods();
 			// Only the first declared method with a matching name is used, so with overloads the
@@ -98,7 +100,7 @@ public class Methods {
 			CtMethod cm = cc.getDeclaredMethod(Methodname);
 			MethodInfo methodInfo = cm.getMethodInfo();
 			CodeAttribute codeAttribute = methodInfo.getCodeAttribute();
-			LocalVariableAttribute attr = (LocalVariableAttribute) codeAttribute.getAttribute(LocalVariableAttribute.tag);
+			LocalVariableAttribute attr = codeAttribute == null ? null : (LocalVariableAttribute) codeAttribute.getAttribute(LocalVariableAttribute.tag);
 			if (attr == null) {
 				return null;
 			}
@@ -112,10 +114,11 @@ public class Methods {
 			// 非静态的成员函数的第一个参数是this
 			int pos = Modifier.isStatic(cm.getModifiers()) ? 0 : 1;
 			for (int i = 0; i < index.intValue(); i++) {
-				// Slot i+pos is read, e.g. slots 1 and 2 for an instance method with two
-				// parameters.
-				String paramName = attr.variableNameByIndex(i + pos);
+				// Slot pos is read, e.g. slots 1 and 2 for an instance method with two
+				// parameters; a long or double takes two slots.
+				String paramName = attr.variableNameByIndex(pos);
 				CtClass t1 = ccparma[i];
+				pos += t1 == CtClass.longType || t1 == CtClass.doubleType ? 2 : 1;
 				// 处理 paramName 即为参数名
 				paramInfos[i] = new ParameterInfo(paramName, null, 0);
 				paramInfos[i].setTypename(t1.getName());

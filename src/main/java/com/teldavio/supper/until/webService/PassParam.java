@@ -47,7 +47,7 @@ public class PassParam extends HashMap<String, Object> {
 	}
 
 	public String getString(String key) {
-		if (super.containsKey(key)) {
+		if (super.containsKey(key) && super.get(key) != null) {
 			// Any value type is accepted through toString(); for example, Integer 5 becomes "5".
 			return (String) super.get(key).toString();
 		}
@@ -70,7 +70,7 @@ public class PassParam extends HashMap<String, Object> {
 
 	public Long getLong(String key) {
 		String value = getString(key);
-		return value == null ? null : Long.valueOf(value);
+		return value == null || value.length() <= 0 ? null : Long.valueOf(value);
 	}
 
 	public Double getDouble(String key) {
@@ -85,7 +85,7 @@ public class PassParam extends HashMap<String, Object> {
 
 	public Float getFloat(String key) {
 		String value = (getString(key));
-		return value == null ? null : Float.valueOf(value);
+		return value == null || value.length() <= 0 ? null : Float.valueOf(value);
 	}
 
 	public Date getDate(String key) {
@@ -95,17 +95,17 @@ public class PassParam extends HashMap<String, Object> {
 
 	public java.sql.Date getSqlDate(String key) {
 		String value = getString(key);
-		return java.sql.Date.valueOf(value);
+		return value == null ? null : java.sql.Date.valueOf(value);
 	}
 
 	public Time getTime(String key) {
 		String value = getString(key);
-		return Time.valueOf(value);
+		return value == null ? null : Time.valueOf(value);
 	}
 
 	public Timestamp getTimestamp(String key) {
 		String value = getString(key);
-		return Timestamp.valueOf(value);
+		return value == null ? null : Timestamp.valueOf(value);
 	}
 
 	public Boolean getBoolean(String key) {

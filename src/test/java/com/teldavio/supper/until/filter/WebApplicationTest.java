@@ -122,10 +122,13 @@ public class WebApplicationTest {
 
 	@Test
 	public void protectedUrlIsRedirectedUnderOneContextPath() throws Exception {
-		MockHttpServletResponse response = new MockHttpServletResponse();
-		Chain chain = filter(request("/supper/sys/list.htm"), response);
-		assertFalse(chain.called);
-		assertEquals("/supper/login.htm", response.getRedirectedUrl());
+		// a logon string inside a longer name is no logon URL
+		for (String uri : new String[] { "/supper/sys/list.htm", "/supper/sys/main/loginlog.htm" }) {
+			MockHttpServletResponse response = new MockHttpServletResponse();
+			Chain chain = filter(request(uri), response);
+			assertFalse(uri, chain.called);
+			assertEquals("/supper/login.htm", response.getRedirectedUrl());
+		}
 	}
 
 	@Test
@@ -148,10 +151,17 @@ public class WebApplicationTest {
 		assertTrue(filter(request, new MockHttpServletResponse()).called);
 
 		request = request("/supper/doService.htm");
-		request.addParameter("url", "sys/main/platform");
-		MockHttpServletResponse response = new MockHttpServletResponse();
-		assertFalse(filter(request, response).called);
-		assertEquals("/supper/login.htm", response.getRedirectedUrl());
+		request.addParameter("url", "/jsp/sys/main/login.jsp");
+		assertTrue(filter(request, new MockHttpServletResponse()).called);
+
+		for (String[] param : new String[][] { { "url", "sys/main/platform" }, { "url", "sys/main/loginlog" },
+				{ "service", "sys/main/loginlog" } }) {
+			request = request("/supper/doService.htm");
+			request.addParameter(param[0], param[1]);
+			MockHttpServletResponse response = new MockHttpServletResponse();
+			assertFalse(param[1], filter(request, response).called);
+			assertEquals("/supper/login.htm", response.getRedirectedUrl());
+		}
 	}
 
 	@Test

@@ -74,10 +74,22 @@ public class PayloadTest {
 		PassParam outMap = new PassParam(pp.getMap("out"));
 		List<?> list = (List<?>) outMap.getObject("listIp", listType);
 		assertEquals("L1", ((InputParam) list.get(0)).getFunctionId());
+		assertEquals("L2", ((InputParam) outMap.getList("listIp", InputParam.class).get(1)).getFunctionId());
 		assertEquals(DateTime.FormatString("2020-02-03"), pp.getDate("day"));
 		assertTrue(pp.getBoolean("flag"));
 		assertFalse(pp.getBoolean("absent"));
 		assertNull(pp.getInt("absent"));
 		assertNull(pp.getObject("absent", String.class));
+	}
+
+	@Test
+	public void passParamGivesNullForEmptyAndAbsentValues() {
+		PassParam pp = new PassParam();
+		pp.put("empty", "");
+		assertNull(pp.getLong("empty"));
+		assertNull(pp.getFloat("empty"));
+		assertNull(pp.getSqlDate("absent"));
+		assertNull(pp.getTime("absent"));
+		assertNull(pp.getTimestamp("absent"));
 	}
 }
