@@ -106,7 +106,7 @@ public class SystemContext {
 		// returned.
 		Iterator iterator=SystemContext.ListsysMapping.iterator();
 		while(iterator.hasNext()){
-			Mapping did=(com.teldavio.supper.dto.Mapping)iterator.next();
+			Mapping did=(Mapping)iterator.next();
 			if(systemKey.equals(did.getSystemKey())){
 				mp=did;
 				break;
@@ -120,7 +120,7 @@ public class SystemContext {
 		// When no context is set, this call builds one from every classpath file matching
 		// spring/applicationContext*.xml; later calls reuse the context.
 		if(SystemContext.getAppicationContext()==null){
-			appicationContext=(ApplicationContext)new ClassPathXmlApplicationContext(new String []{"spring/applicationContext*.xml"});
+			appicationContext=new ClassPathXmlApplicationContext(new String []{"spring/applicationContext*.xml"});
 		}
 		// Spring throws NoSuchBeanDefinitionException when no bean has this name, rather than
 		// returning null.

@@ -49,7 +49,7 @@ public class PassParam extends HashMap<String, Object> {
 	public String getString(String key) {
 		if (super.containsKey(key) && super.get(key) != null) {
 			// Any value type is accepted through toString(); for example, Integer 5 becomes "5".
-			return (String) super.get(key).toString();
+			return super.get(key).toString();
 		}
 		return null;
 	}
@@ -61,7 +61,7 @@ public class PassParam extends HashMap<String, Object> {
 			return null;
 		} else {
 			if (super.containsKey(key)) {
-				return new Integer((String) super.get(key).toString());
+				return new Integer(super.get(key).toString());
 			}
 			return null;
 		}
@@ -84,7 +84,7 @@ public class PassParam extends HashMap<String, Object> {
 	}
 
 	public Float getFloat(String key) {
-		String value = (getString(key));
+		String value = getString(key);
 		return value == null || value.length() <= 0 ? null : Float.valueOf(value);
 	}
 
@@ -132,7 +132,7 @@ public class PassParam extends HashMap<String, Object> {
 	 * Only List values are converted; a scalar or array under the key gives null.
 	 */
 	public String[] getStringArray(String key) {
-		Object value = (Object) get(key);
+		Object value = get(key);
 		if (value == null) {
 			return null;
 		}
@@ -141,7 +141,7 @@ public class PassParam extends HashMap<String, Object> {
 			String[] arrayStr = new String[list_o.size()];
 			int i = 0;
 			for (Object ob : list_o) {
-				arrayStr[i] = (String) ob.toString();
+				arrayStr[i] = ob.toString();
 				i++;
 			}
 			return arrayStr;
@@ -151,7 +151,7 @@ public class PassParam extends HashMap<String, Object> {
 	}
 
 	public Integer[] getIntArray(String key) {
-		Object value = (Object) get(key);
+		Object value = get(key);
 		if (value == null) {
 			return null;
 		}
@@ -177,7 +177,7 @@ public class PassParam extends HashMap<String, Object> {
 	}
 
 	public Long[] getLongArray(String key) {
-		Object value = (Object) get(key);
+		Object value = get(key);
 		if (value == null) {
 			return null;
 		}
@@ -201,7 +201,7 @@ public class PassParam extends HashMap<String, Object> {
 	}
 
 	public Float[] getFloatArray(String key) {
-		Object value = (Object) get(key);
+		Object value = get(key);
 		if (value == null) {
 			return null;
 		}
@@ -225,7 +225,7 @@ public class PassParam extends HashMap<String, Object> {
 	}
 
 	public Double[] getDoubleArray(String key) {
-		Object value = (Object) get(key);
+		Object value = get(key);
 		if (value == null) {
 			return null;
 		}
@@ -249,7 +249,7 @@ public class PassParam extends HashMap<String, Object> {
 	}
 
 	public Date[] getDateArray(String key) {
-		Object value = (Object) get(key);
+		Object value = get(key);
 		if (value == null) {
 			return null;
 		}
@@ -273,7 +273,7 @@ public class PassParam extends HashMap<String, Object> {
 	}
 
 	public java.sql.Date[] getSqlDateArray(String key) {
-		Object value = (Object) get(key);
+		Object value = get(key);
 		if (value == null) {
 			return null;
 		}
@@ -297,7 +297,7 @@ public class PassParam extends HashMap<String, Object> {
 	}
 
 	public Time[] getTimeArray(String key) {
-		Object value = (Object) get(key);
+		Object value = get(key);
 		if (value == null) {
 			return null;
 		}
@@ -321,7 +321,7 @@ public class PassParam extends HashMap<String, Object> {
 	}
 
 	public Timestamp[] getTimestampArray(String key) {
-		Object value = (Object) get(key);
+		Object value = get(key);
 		if (value == null) {
 			return null;
 		}
@@ -361,7 +361,7 @@ public class PassParam extends HashMap<String, Object> {
 
 		for (Map<String, Object> didMap : listMap) {
 			PassParam did_param = new PassParam(didMap);
-			Object ot = (Object) did_param.getObject(null, className);
+			Object ot = did_param.getObject(null, className);
 			lb_list.add(ot);
 		}
 		return lb_list;
@@ -382,7 +382,7 @@ public class PassParam extends HashMap<String, Object> {
 				continue;
 			}
 			PassParam did_param = new PassParam(didMap);
-			Object ot = (Object) did_param.getObject(null, className);
+			Object ot = did_param.getObject(null, className);
 
 			lb_list.add(ot);
 		}
@@ -407,8 +407,7 @@ public class PassParam extends HashMap<String, Object> {
 		// key (a null key: from this map), recursing with each property's declared type. An
 		// absent or null entry gives the empty instance, not null.
 		if (ClassUtil.indexOf(clazz)) {
-			Object ot = new Object();
-			ot = ClassUtil.newInstance((Class) clazz);
+			Object ot = ClassUtil.newInstance((Class) clazz);
 			if (key == null || (this.containsKey(key) && this.get(key) != null)) {
 				@SuppressWarnings("unchecked")
 				PassParam parm = key == null ? this : new PassParam((Map) this.get(key));
