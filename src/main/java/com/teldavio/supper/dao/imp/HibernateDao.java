@@ -102,22 +102,19 @@ public class HibernateDao extends HibernateDaoSupport implements IBaseHibernateD
 
 	@Override
 	public List<Object> findObjByHqlQuery(String hql) {
-		List<Object> resultList = new ArrayList<>();
-		resultList = this.getHibernateTemplate().find(hql);
+		List<Object> resultList = this.getHibernateTemplate().find(hql);
 		return resultList;
 	}
 
 	@Override
 	public List<Object> findObjByHqlQuery(String hql, Object obj) {
-		List<Object> resultList = new ArrayList<>();
-		resultList = this.getHibernateTemplate().find(hql, obj);
+		List<Object> resultList = this.getHibernateTemplate().find(hql, obj);
 		return resultList;
 	}
 
 	@Override
 	public List<Object> findObjByHqlQuery(String hql, Object[] objs) {
-		List<Object> resultList = new ArrayList<>();
-		resultList = this.getHibernateTemplate().find(hql, objs);
+		List<Object> resultList = this.getHibernateTemplate().find(hql, objs);
 		return resultList;
 	}
 

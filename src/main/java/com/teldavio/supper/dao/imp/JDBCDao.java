@@ -38,10 +38,8 @@ public class JDBCDao extends JdbcDaoSupport implements IBaseJdbcDao {
 	 * 	通过JdbcTemplate执行查询SQL
 	 */
 	public List query(String sql) throws HSKDBException {
-		List list = null;
 		try {
-			list = this.getJdbcTemplate().queryForList(sql);
-			return list;
+			return this.getJdbcTemplate().queryForList(sql);
 		} catch (DataAccessException e) {
 			throw new HSKDBException("100000", "查询出错", e);
 		}
@@ -96,20 +94,18 @@ public class JDBCDao extends JdbcDaoSupport implements IBaseJdbcDao {
 	 */
 	public int[] batchUpdateByParam(String sql, final List list, final int[] sqlTypes) throws HSKDBException {
 		try {
-			final List temList = list;
-			final int[] type = sqlTypes;
 			BatchPreparedStatementSetter setter = new BatchPreparedStatementSetter() {
 				// 参数赋值
 				public void setValues(PreparedStatement ps, int i) throws SQLException {
-					Object[] obj = (Object[]) temList.get(i);
+					Object[] obj = (Object[]) list.get(i);
 					for (int j = 0; j < obj.length; j++) {
-						ps.setObject(j + 1, obj[j], type[j]);
+						ps.setObject(j + 1, obj[j], sqlTypes[j]);
 					}
 				}
 
 				// 设置执行批次
 				public int getBatchSize() {
-					return temList.size();
+					return list.size();
 				}
 			};
 			return getJdbcTemplate().batchUpdate(sql, setter);
@@ -129,8 +125,6 @@ public class JDBCDao extends JdbcDaoSupport implements IBaseJdbcDao {
 	 */
 	public void batchSqlUpdate(String sql, final List list, final int[] sqlTypes) throws HSKDBException {
 		try {
-			final List temList = list;
-			final int[] type = sqlTypes;
 			BatchSqlUpdate bsu = new BatchSqlUpdate(this.getDataSource(), sql);
 			bsu.setBatchSize(100);
 			bsu.setTypes(sqlTypes);

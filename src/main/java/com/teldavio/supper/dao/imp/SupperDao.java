@@ -5,7 +5,6 @@ import com.teldavio.supper.dao.IsupperDao;
 import com.teldavio.supper.dto.comm.PagerModel;
 import com.teldavio.supper.dto.config.HqlConfig;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -107,9 +106,7 @@ public class SupperDao implements IsupperDao {
 	 */
 	@Override
 	public PagerModel getPagerModel(Object val) throws HSKDBException {
-		PagerModel pm = new PagerModel(new ArrayList<>());
-		pm = hibernateDao.findByPage(val);
-		return pm;
+		return hibernateDao.findByPage(val);
 	}
 
 	/*

@@ -30,9 +30,7 @@ public class HqlFindDatatimeField {
 
 	@Override
 	public String toString() {
-		String hql = "";
-
-		hql = new StringBuilder(" (").append(this.getTablename()).append(".")
+		String hql = new StringBuilder(" (").append(this.getTablename()).append(".")
 				.append(this.getFieldName()).append(">='").append(
 						DateTime.formatDateTime(this.getBeginDate()))
 				.append("' and ").append(this.getTablename()).append(".").append(

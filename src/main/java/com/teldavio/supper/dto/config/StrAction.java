@@ -34,8 +34,7 @@ public class StrAction {
 		Object[] tt = setname.toArray();
 		String[] ls_return = new String[tt.length];
 		for (int i = 0; i < tt.length; i++) {
-			String ret = (String) tt[i];
-			ls_return[i] = ret;
+			ls_return[i] = (String) tt[i];
 		}
 		return ls_return;
 

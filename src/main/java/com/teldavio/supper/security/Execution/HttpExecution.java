@@ -12,7 +12,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.URL;
 import java.net.URLConnection;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -65,9 +64,8 @@ public class HttpExecution implements IExecution{
 			paramStr.append("&UserToken="+UserToken);
 		}
 		try {
-			HttpExecution hhe=new HttpExecution();
-			String backStr=hhe.submitPost(Url,paramStr.toString(),WS_charset,SS_charset);
-			Map<String,Object> lb_map=new HashMap<String,Object>();
+			String backStr=submitPost(Url,paramStr.toString(),WS_charset,SS_charset);
+			Map<String,Object> lb_map;
 			try {
 				lb_map=JsonUtil.getMap4Json(backStr);
 			} catch (Exception e) {
@@ -126,12 +124,11 @@ public class HttpExecution implements IExecution{
 	    */
 	    private String submitPost(String url,String paramContent,String WS_charset,String SS_charset)throws IOException{   
 	        StringBuffer responseMessage = null;
-	        java.net.URLConnection connection = null;
-	        java.net.URL reqUrl = null;
+	        URLConnection connection = null;
+	        URL reqUrl = null;
 	        OutputStreamWriter reqOut = null;
 	        InputStream in=null;
 	        BufferedReader br= null;
-	        String param = paramContent;
 	        String att_WS_charset= WS_charset==null ?"utf-8":WS_charset;
 	        String att_SS_charset= SS_charset==null ?"utf-8":SS_charset;
 	        try {   
@@ -142,7 +139,7 @@ public class HttpExecution implements IExecution{
 	            connection.setReadTimeout(1000);
 	            connection.setDoOutput(true);   
 	            reqOut = new OutputStreamWriter(connection.getOutputStream(),att_SS_charset);   
-	            reqOut.write(param);   
+	            reqOut.write(paramContent);   
 	            reqOut.flush(); 
 	            int charCount = -1;   
 	            in = connection.getInputStream();
@@ -187,8 +184,7 @@ public class HttpExecution implements IExecution{
 				if(UserToken!=null&& !UserToken.isEmpty()){
 					paramStr.append("&UserToken="+UserToken);
 				}
-				HttpExecution hhe=new HttpExecution();
-				backStr=hhe.submitPost(Url,paramStr.toString(),WS_charset,SS_charset);
+				backStr=submitPost(Url,paramStr.toString(),WS_charset,SS_charset);
 				return backStr;
 		}
 }

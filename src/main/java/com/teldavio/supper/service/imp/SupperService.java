@@ -190,8 +190,6 @@ public class SupperService implements ISupperService {
 			default:
 				   return null;
 			}
-			 obj_id=this.MapOne(lm_map, "codetype");
-			
 			 lm_map.putAll(getJdbcTemplate().queryForMap(sql+" where T1.code=? ", new Object[]{code}));
 			 oc.setObj(lm_map);
 		}
@@ -228,7 +226,6 @@ public class SupperService implements ISupperService {
 		List<JQTreeNode> list_jqtn=new ArrayList<JQTreeNode>();
 		srs.beforeFirst();
 		while (srs.next()) {
-			srs.getMetaData().getColumnNames();
 			JQTreeNode jqtn=new JQTreeNode();
 			jqtn.setId(srs.getString(jqf.getId_fieldname()));
 			jqtn.setText(srs.getString(jqf.getText_fieldname()));

@@ -105,15 +105,13 @@ public class Methods {
 				return null;
 			}
 			// 参数数量
-			cm.getParameterTypes();
-			Integer index = cm.getParameterTypes().length;
 			CtClass[] ccparma = cm.getParameterTypes();
-			ParameterInfo[] paramInfos = new ParameterInfo[index.intValue()];
+			ParameterInfo[] paramInfos = new ParameterInfo[ccparma.length];
 			// 参数名
 
 			// 非静态的成员函数的第一个参数是this
 			int pos = Modifier.isStatic(cm.getModifiers()) ? 0 : 1;
-			for (int i = 0; i < index.intValue(); i++) {
+			for (int i = 0; i < ccparma.length; i++) {
 				// Slot pos is read, e.g. slots 1 and 2 for an instance method with two
 				// parameters; a long or double takes two slots.
 				String paramName = attr.variableNameByIndex(pos);
