@@ -18,13 +18,13 @@ public class HSKException extends Exception{
 	{
 		super(mes);
 	}
-	public HSKException(Throwable arg0)
+	public HSKException(Throwable e)
 	{
-		super(arg0);
+		super(e);
 	}
-	public HSKException(String mes,Throwable arg1)
+	public HSKException(String mes,Throwable e)
 	{
-		super(mes,arg1);
+		super(mes,e);
 	}
 
 	public HSKException(String Errorcode,String mes,Throwable e)

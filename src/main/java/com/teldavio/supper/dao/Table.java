@@ -417,7 +417,7 @@ public class Table <T,PK>{
 	{
 		String text=value instanceof Date?dateFormat.format((Date) value):value.toString();
 		text="mysql".equals(SystemContext.DB_Type)?text.replace("\\", "\\\\"):text;
-		return isNeedWarpQuotes(descriptor)?text.replace("'", "''"):text;
+		return isNeedWrapQuotes(descriptor)?text.replace("'", "''"):text;
 	}
 	
 	//按顺序将值填入sql语句的占位符
@@ -443,11 +443,11 @@ public class Table <T,PK>{
 	private String getHoldFlag(PropertyDescriptor descriptor)  // PropertyDescriptor
 	{
 		//字符串和日期用'?'，其它用?
-		return isNeedWarpQuotes(descriptor)?"'?'":"?";
+		return isNeedWrapQuotes(descriptor)?"'?'":"?";
 	}
 	
 	
-	private boolean isNeedWarpQuotes(PropertyDescriptor descriptor)
+	private boolean isNeedWrapQuotes(PropertyDescriptor descriptor)
 	{
 		//String和Date类型需要引号标注
 		String type=descriptor.getPropertyType().getSimpleName();

@@ -15,23 +15,23 @@ public class PropertyGrid {
 		
 	}
 	/**
-	 * The String type is wrapped in a new PropertyGridEdit. The vlaue parameter becomes value.
+	 * The String type is wrapped in a new PropertyGridEdit.
 	 */
-	public PropertyGrid(String name,String vlaue,String group,String type){
+	public PropertyGrid(String name,String value,String group,String type){
 		this.name=name;
-		this.value=vlaue;
+		this.value=value;
 		this.group=group;
 		this.editor= new PropertyGridEdit(type);
 	}
-	public PropertyGrid(String name,String vlaue,String group,PropertyGridEdit type){
+	public PropertyGrid(String name,String value,String group,PropertyGridEdit type){
 		this.name=name;
-		this.value=vlaue;
+		this.value=value;
 		this.group=group;
 		this.editor=type;
 	}
-	public PropertyGrid(String name,String vlaue,String group,String type,Object obj){
+	public PropertyGrid(String name,String value,String group,String type,Object obj){
 		this.name=name;
-		this.value=vlaue;
+		this.value=value;
 		this.group=group;
 		this.editor= new PropertyGridEdit(type);
 		this.attributes=obj;

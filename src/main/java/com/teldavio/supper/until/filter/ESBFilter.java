@@ -76,8 +76,8 @@ public class ESBFilter implements Filter {
 			}
 
 			//根
-			Element tacklogElement = doc.getRootElement(); 
-			List listel = tacklogElement.selectNodes("mapping");
+			Element rootElement = doc.getRootElement(); 
+			List listel = rootElement.selectNodes("mapping");
 			Element element = null;
 			for(Iterator iter = listel.iterator();iter.hasNext();){
 				element = (Element)iter.next();

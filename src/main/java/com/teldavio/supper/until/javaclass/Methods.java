@@ -105,17 +105,17 @@ public class Methods {
 				return null;
 			}
 			// 参数数量
-			CtClass[] ccparma = cm.getParameterTypes();
-			ParameterInfo[] paramInfos = new ParameterInfo[ccparma.length];
+			CtClass[] paramTypes = cm.getParameterTypes();
+			ParameterInfo[] paramInfos = new ParameterInfo[paramTypes.length];
 			// 参数名
 
 			// 非静态的成员函数的第一个参数是this
 			int pos = Modifier.isStatic(cm.getModifiers()) ? 0 : 1;
-			for (int i = 0; i < ccparma.length; i++) {
+			for (int i = 0; i < paramTypes.length; i++) {
 				// Slot pos is read, e.g. slots 1 and 2 for an instance method with two
 				// parameters; a long or double takes two slots.
 				String paramName = attr.variableNameByIndex(pos);
-				CtClass t1 = ccparma[i];
+				CtClass t1 = paramTypes[i];
 				pos += t1 == CtClass.longType || t1 == CtClass.doubleType ? 2 : 1;
 				// 处理 paramName 即为参数名
 				paramInfos[i] = new ParameterInfo(paramName, null, 0);
